@@ -266,7 +266,8 @@ class McSdkApiImpl extends McSdkApi implements ILifecycle {
 
             @Override
             public void onFail(String err) {
-
+                LogUtil.e("McSdkApiImpl pay onFail:" + err);
+                sMcCallback.onPayFail(err);
             }
         });
     }

@@ -22,9 +22,9 @@ public class BaseConstant {
     public static class RequestUrl {
         /**
          * Every address below is this value joined to a path with no leading slash, so the
-         * trailing slash here must stay.
+         * trailing slash here must stay. The system property vallaria.base_url replaces it.
          */
-        public static final String BASE_URL = "https://api.service.example/"; //正式服
+        public static final String BASE_URL = System.getProperty("vallaria.base_url", "https://api.service.example/"); //正式服
         public static final String INIT_INSTALL_URL = BASE_URL + "account/init-install"; //初始安装
         public static final String REGISTER_URL = BASE_URL + "account/reg"; // 注册
         public static final String LOGIN_URL = BASE_URL + "account/login"; // 登录
