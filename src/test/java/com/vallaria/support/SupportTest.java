@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -35,11 +36,16 @@ public class SupportTest {
     @Test
     public void metadataIsReadTrimmedAndAbsentIsNullOrFalse() {
         Context context = RuntimeEnvironment.getApplication();
+        ApplicationInfo appInfo = shadowOf(context.getPackageManager())
+                .getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
+        appInfo.metaData = null;
+        assertNull(MetadataUtil.getStringMeta(context, "appKey"));
+        assertFalse(MetadataUtil.getBooleanMeta(context, "debugMode"));
+
         Bundle metaData = new Bundle();
         metaData.putString("appKey", "  k-123 ");
         metaData.putBoolean("debugMode", true);
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
-                .applicationInfo.metaData = metaData;
+        appInfo.metaData = metaData;
 
         assertEquals("k-123", MetadataUtil.getStringMeta(context, "appKey"));
         assertNull(MetadataUtil.getStringMeta(context, "missing"));
@@ -71,6 +77,7 @@ public class SupportTest {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("name", "a b");
         params.put("skipped", null);
+        long threadsBefore = poolThreads();
         try {
             assertEquals("success:POST null application/x-www-form-urlencoded zh-CN null name=a+b",
                     run(new Answer(), context, url, params, null, HttpRequestExector.REQUEST_POST));
@@ -80,6 +87,9 @@ public class SupportTest {
                     run(new Answer(), context, url, null, "{\"id\":1}", HttpRequestExector.REQUEST_PUT));
             assertTrue(run(new Answer(), context, url + "fail", params, null, HttpRequestExector.REQUEST_POST)
                     .startsWith("fail:java.io.IOException: HTTP 500"));
+            // Requests share one pool, so a fifth starts no thread beyond its core threads (4 at most).
+            run(new Answer(), context, url, params, null, HttpRequestExector.REQUEST_GET);
+            assertTrue(poolThreads() - threadsBefore <= 4);
         } finally {
             server.stop(0);
         }
@@ -97,6 +107,11 @@ public class SupportTest {
             Thread.sleep(10);
         }
         return answer.text;
+    }
+
+    private static long poolThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("HttpRequestAsyncTask #")).count();
     }
 
     private static class Answer implements HttpRequestListener {

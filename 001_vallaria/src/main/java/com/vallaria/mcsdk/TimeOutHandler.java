@@ -9,8 +9,8 @@ import com.vallaria.mcsdk.constants.ChannelEnum;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * One process-wide timer for login retries. isOver is shared, so a new timeout call clears an
- * earlier over().
+ * One process-wide timer for login retries. over() drops the queued retry, so a new timeout call
+ * cannot revive it.
  */
 public class TimeOutHandler {
 
@@ -27,8 +27,7 @@ public class TimeOutHandler {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // If over() runs within the 30 000 ms delay, the retry is skipped. The posted
-                // runnable stays queued and is not removed.
+                // If over() runs within the 30 000 ms delay, the retry is skipped.
                 if (!isOver.get()) {
                     runnable.run();
                 }
@@ -38,6 +37,7 @@ public class TimeOutHandler {
 
     public void over() {
         isOver.set(true);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

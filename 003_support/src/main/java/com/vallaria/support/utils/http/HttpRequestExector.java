@@ -42,18 +42,22 @@ public class HttpRequestExector {
     private static final int MAXIMUM_POOL_SIZE = CPU_COUNT * 2 + 1;
     private static final int KEEP_ALIVE_SECONDS = 30;
     /**
-     * Static, so every request's pool shares this one queue and its 128-task limit.
+     * Static, so every request shares this one queue and its 128-task limit.
      */
     private static final BlockingQueue<Runnable> sPoolWorkQueue =
             new LinkedBlockingQueue<Runnable>(128);
     private static final ThreadFactory sThreadFactory = new ThreadFactory() {
-        // Shared by all pools, so thread numbers keep rising across requests.
         private final AtomicInteger mCount = new AtomicInteger(1);
 
         public Thread newThread(Runnable r) {
             return new Thread(r, "HttpRequestAsyncTask #" + mCount.getAndIncrement());
         }
     };
+    /**
+     * One pool for every request, so its threads are made once and reused.
+     */
+    private static final ThreadPoolExecutor sThreadPoolExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE,
+            MAXIMUM_POOL_SIZE, KEEP_ALIVE_SECONDS, TimeUnit.SECONDS, sPoolWorkQueue, sThreadFactory);
 
     public HttpRequestExector(Context cxt, String requestUrl, Map<String,Object> paramMap, HttpRequestListener requestListener){
         // Held weakly so a pending request does not keep the context alive; get() may return null
@@ -107,11 +111,7 @@ public class HttpRequestExector {
         }
         //执行交互
         httpRequestAsyncTask.setShowLoading(mLoading);
-        // A new pool is built on every call, but each one uses the shared queue and thread
-        // factory.
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE,
-                KEEP_ALIVE_SECONDS, TimeUnit.SECONDS, sPoolWorkQueue, sThreadFactory);
-        httpRequestAsyncTask.executeOnExecutor(threadPoolExecutor,mRequestMethod);
+        httpRequestAsyncTask.executeOnExecutor(sThreadPoolExecutor,mRequestMethod);
 
 
     }
