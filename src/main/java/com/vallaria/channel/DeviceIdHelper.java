@@ -13,8 +13,7 @@ public class DeviceIdHelper {
             //实例化TelephonyManager对象
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             //获取IMEI号
-            String imei = telephonyManager.getDeviceId();
-            return imei;
+            return telephonyManager.getDeviceId();
         } catch (Exception e) {
             //获取失败时返回固定的默认值
             return "192837465101112";
