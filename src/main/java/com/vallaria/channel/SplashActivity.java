@@ -38,12 +38,12 @@ public class SplashActivity extends Activity
     {
         // This plays once, from half to full opacity over 2000 ms, so REVERSE never takes effect;
         // its end triggers jump().
-        AlphaAnimation aa = new AlphaAnimation(0.5f, 1.0f);
-        aa.setRepeatMode(Animation.REVERSE);
-        aa.setRepeatCount(0);
-        aa.setDuration(2000);
-        imageView.setAnimation(aa);
-        aa.setAnimationListener(new Animation.AnimationListener()
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0.5f, 1.0f);
+        alphaAnimation.setRepeatMode(Animation.REVERSE);
+        alphaAnimation.setRepeatCount(0);
+        alphaAnimation.setDuration(2000);
+        imageView.setAnimation(alphaAnimation);
+        alphaAnimation.setAnimationListener(new Animation.AnimationListener()
         {
             @Override
             public void onAnimationStart(Animation animation)
